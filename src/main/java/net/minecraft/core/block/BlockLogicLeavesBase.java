@@ -1,0 +1,7 @@
+/*
+ * The logic shared by all leaf blocks; particles test for it to fall through foliage.
+ */
+package net.minecraft.core.block;
+
+public class BlockLogicLeavesBase {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the game's logging helper, which no registry serves: hands on to SLF4J with the
+ * calling class's logger.
+ */
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class LogUtils {
+	public static Logger getLogger() {
+		return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+	}
+}
