@@ -92,12 +92,12 @@ public class TessellatorTerrainImpl implements TessellatorGeneral {
 		this.quadVertCount = 0;
 
 		// Defaults for each batch: full light (15, 15), opaque white, UV (0, 0) and an upward
-		// normal.
+		// normal. The lock is cleared first so that a batch after a locked one starts white too.
+		this.lockedColor = false;
 		this.setLightmapCoord2i(15, 15);
 		this.setColor4i(255, 255, 255, 255);
 		this.setTextureUV(0, 0);
 		this.setNormal(0, 1, 0);
-		this.lockedColor = false;
 
 		this.data.getBuffer().clear();
 	}
