@@ -71,7 +71,7 @@ public class RenderExample {
 		System.out.println("glyphs: " + word.length() + ", glGetError: " + GL41.glGetError());
 		for (int i = 0; i < 4; i++) {
 			int at = i * 25;
-			System.out.printf("glyph %d: pos %.0f,%.0f size %.0f,%.0f shift %d color %08X uv %d,%d uvSize %d,%d%n", i,
+			System.out.printf("glyph %d: pos %.0f,%.0f size %.0f,%.0f shift %d rgba %08X uv %d,%d uvSize %d,%d%n", i,
 				vbo.getFloat(at), vbo.getFloat(at + 4), vbo.getFloat(at + 8), vbo.getFloat(at + 12), vbo.get(at + 16),
 				Integer.reverseBytes(vbo.getInt(at + 17)), vbo.get(at + 21) & 0xFF, vbo.get(at + 22) & 0xFF, vbo.get(at + 23) & 0xFF, vbo.get(at + 24) & 0xFF);
 		}
