@@ -165,21 +165,21 @@ public class TessellatorTerrainImpl implements TessellatorGeneral {
 			buffer.putShort((short) (this.quadUVs[0] * 65535f)).putShort((short) (this.quadUVs[1] * 65535f));
 			// Shade then light index, read by the shader as two unsigned bytes that are not
 			// normalized.
-			buffer.put((byte) this.quadShade[0]).put((byte) this.quadLightMap[0]);
+			buffer.put(this.quadShade[0]).put(this.quadLightMap[0]);
 			// second vertex data
 			buffer.putShort(MathHelper.toHalfFloat(this.quadPoses[3] - spX)).putShort(MathHelper.toHalfFloat(this.quadPoses[4] - spY)).putShort(MathHelper.toHalfFloat(this.quadPoses[5] - spZ));
 			// UVs in 0..1 become unsigned shorts: 0.5 gives 32767, and 1.0 gives 65535, stored as
 			// the short -1 and read back unsigned and normalized.
 			buffer.putShort((short) (this.quadUVs[2] * 65535f)).putShort((short) (this.quadUVs[3] * 65535f));
-			buffer.put((byte) this.quadShade[1]).put((byte) this.quadLightMap[1]);
+			buffer.put(this.quadShade[1]).put(this.quadLightMap[1]);
 			// third vertex data
 			buffer.putShort(MathHelper.toHalfFloat(this.quadPoses[6] - spX)).putShort(MathHelper.toHalfFloat(this.quadPoses[7] - spY)).putShort(MathHelper.toHalfFloat(this.quadPoses[8] - spZ));
 			buffer.putShort((short) (this.quadUVs[4] * 65535f)).putShort((short) (this.quadUVs[5] * 65535f));
-			buffer.put((byte) this.quadShade[2]).put((byte) this.quadLightMap[2]);
+			buffer.put(this.quadShade[2]).put(this.quadLightMap[2]);
 			// fourth vertex data
 			buffer.putShort(MathHelper.toHalfFloat(this.quadPoses[9] - spX)).putShort(MathHelper.toHalfFloat(this.quadPoses[10] - spY)).putShort(MathHelper.toHalfFloat(this.quadPoses[11] - spZ));
 			buffer.putShort((short) (this.quadUVs[6] * 65535f)).putShort((short) (this.quadUVs[7] * 65535f));
-			buffer.put((byte) this.quadShade[3]).put((byte) this.quadLightMap[3]);
+			buffer.put(this.quadShade[3]).put(this.quadLightMap[3]);
 
 			// Counted only after all four corners are written, so the count always matches the
 			// number of complete records.
