@@ -155,9 +155,9 @@ public class TessellatorTerrainImpl implements TessellatorGeneral {
 			// alpha is dropped.
 			final int color = this.quadColors[0];
 
-			// first vertex store absolute position, remaining stored as relative offsets relative from the 1st vertex
+			// first vertex stores its absolute position, the remaining ones are stored as offsets from it
 			buffer.putFloat(spX).putFloat(spY).putFloat(spZ);
-			// color as rgb int
+			// color as the bytes r, g, b; setColor1i stored red in the low byte
 			buffer.put((byte) Color.blueFromInt(color)).put((byte) Color.greenFromInt(color)).put((byte) Color.redFromInt(color));
 			// put common normal vector
 			buffer.put(nX).put(nY).put(nZ);
