@@ -79,7 +79,7 @@ public class ParticleLeaf extends Particle {
 			remove();
 		}
 		// With gravity 0.125, the fall speed grows by 0.005 per tick.
-		yd -= 0.04 * (double) gravity;
+		yd -= 0.04 * gravity;
 		if (onGround) {
 			xd *= 0.0;
 			zd *= 0.0;
